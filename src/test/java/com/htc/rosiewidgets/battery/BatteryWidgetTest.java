@@ -229,15 +229,15 @@ public class BatteryWidgetTest {
         controller.pause();
         battery(30, BATTERY_STATUS_DISCHARGING);
         assertFalse(dialog.isShowing());
-        assertEquals(" 57%", ((TextView) view(R.id.percentagetext)).getText().toString());
+        assertEquals(" 57%", text(home.getWindow().getDecorView(), R.id.percentagetext));
 
         controller.resume(); // the sticky broadcast arrives, its refresh is pending
         controller.pause();
         idle();
-        assertEquals(" 57%", ((TextView) view(R.id.percentagetext)).getText().toString());
+        assertEquals(" 57%", text(home.getWindow().getDecorView(), R.id.percentagetext));
         controller.resume();
         idle();
-        assertEquals(" 30%", ((TextView) view(R.id.percentagetext)).getText().toString());
+        assertEquals(" 30%", text(home.getWindow().getDecorView(), R.id.percentagetext));
     }
 
     @Test
@@ -312,11 +312,11 @@ public class BatteryWidgetTest {
     public void percentageTruncatesAndTemperatureShowsTenths() {
         battery(57, 200, BATTERY_STATUS_DISCHARGING, 0, BATTERY_HEALTH_GOOD, 5);
         View root = content(tap(R.id.capacityview));
-        assertEquals(" 28%", ((TextView) view(R.id.percentagetext)).getText().toString());
+        assertEquals(" 28%", text(home.getWindow().getDecorView(), R.id.percentagetext));
         assertEquals(" 28%", text(root, R.id.level_text));
         assertEquals(" 0.5 °C", text(root, R.id.temperature));
         battery(5, 100, BATTERY_STATUS_DISCHARGING, 0, BATTERY_HEALTH_GOOD, 312);
-        assertEquals("  5%", ((TextView) view(R.id.percentagetext)).getText().toString());
+        assertEquals("  5%", text(home.getWindow().getDecorView(), R.id.percentagetext));
         assertEquals(" 31.2 °C", text(root, R.id.temperature));
     }
 
