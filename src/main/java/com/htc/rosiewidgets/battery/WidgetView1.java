@@ -120,11 +120,11 @@ public class WidgetView1 extends AbstractWidgetView {
 	}
 
 	/**
-	 * Converts a value in tenths to text, so 312 becomes "31.2" and 5 becomes "0.5".
+	 * Converts a value in tenths to text, so 312 becomes "31.2", 5 becomes "0.5" and -5 becomes "-0.5".
 	 */
 	private final String tenthsToFixedString(int x) {
-		int tens = x / 10;
-		return new String(tens + "." + (x - 10 * tens));
+		int tens = Math.abs(x) / 10;
+		return new String((x < 0 ? "-" : "") + tens + "." + (Math.abs(x) - 10 * tens));
 	}
 	
 	/**
@@ -434,7 +434,8 @@ public class WidgetView1 extends AbstractWidgetView {
 			mfReceiverRegistered = true;
 		}
 		
-		if(mfReceiverRegistered) {
+		// If the home screen has already resumed the widget, it keeps listening.
+		if(mfReceiverRegistered && !mfOnScreen) {
 			mResContext.unregisterReceiver(mBatteryInfoReceiver);
 			mfReceiverRegistered = false;
 		}
@@ -494,11 +495,15 @@ public class WidgetView1 extends AbstractWidgetView {
 
 	/**
 	 * The animation is stopped before its reference is dropped. Clearing the background detaches
-	 * the drawable from the view. Pending UPDATE_ALL_UI messages are removed because they would
-	 * reach SetRangeImage after the animation has been nulled.
+	 * the drawable from the view. The receiver is unregistered and pending UPDATE_ALL_UI messages
+	 * are removed because they would reach SetRangeImage after the animation has been nulled.
 	 */
 	private void clear()
 	{
+		if(mfReceiverRegistered) {
+			mResContext.unregisterReceiver(mBatteryInfoReceiver);
+			mfReceiverRegistered = false;
+		}
 		mChargingAnimation.stop();
 		mChargingAnimation = null;
 		mChargingView.setBackgroundResource(0);

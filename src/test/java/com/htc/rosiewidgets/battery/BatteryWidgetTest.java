@@ -12,9 +12,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.MarginLayoutParams;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -95,6 +97,17 @@ public class BatteryWidgetTest {
 
     private static int marginLeft(View root, int id) {
         return ((MarginLayoutParams) root.findViewById(id).getLayoutParams()).leftMargin;
+    }
+
+    /** The resumed home screen adds a widget: it tells it so (what 1), then inflates its layout. */
+    private WidgetView1 addWidgetWhileResumed(ViewGroup cell) {
+        WidgetView1 widget = (WidgetView1) new WidgetItem1().createWidgetView();
+        View mainView = home.getLayoutInflater().inflate(R.layout.main, cell, false);
+        cell.addView(mainView);
+        widget.attach(home, home, cell);
+        widget.handleMessage(Message.obtain(null, 1));
+        widget.onLayoutInflated(mainView, R.layout.main, home.getIntent());
+        return widget;
     }
 
     // The jobs, each as the home screen starts it.
@@ -224,7 +237,10 @@ public class BatteryWidgetTest {
 
     @Test
     public void pauseUnregistersDropsUpdatesAndClosesDialogResumeBringsState() {
+        FrameLayout cell = new FrameLayout(home);
+        addWidgetWhileResumed(cell);
         battery(57, BATTERY_STATUS_DISCHARGING);
+        assertEquals(" 57%", text(cell, R.id.percentagetext));
         Dialog dialog = tap(R.id.capacityview);
         controller.pause();
         battery(30, BATTERY_STATUS_DISCHARGING);
@@ -242,6 +258,7 @@ public class BatteryWidgetTest {
 
     @Test
     public void removedOrDestroyedDropsAnimationAndClosesDialog() {
+        addWidgetWhileResumed(new FrameLayout(home)).onLayoutRemoved(); // no broadcast reaches it
         battery(50, BATTERY_STATUS_CHARGING);
         Dialog dialog = tap(R.id.chargingview);
         View chargingView = view(R.id.chargingview);
