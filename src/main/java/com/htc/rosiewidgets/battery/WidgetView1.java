@@ -31,7 +31,7 @@ public class WidgetView1 extends AbstractWidgetView {
 	 */
 	private final int UPDATE_ALL_UI = 8001;
 	private final int SHOW_DIALOG_ANIMATION = 8002;
-	private final int Close_Battery_Dialog = 8003;
+	private final int CLOSE_BATTERY_DIALOG = 8003;
 	
 	private int miPlugType;
 	private String mHealth, mVoltage, mTechnology, mTemperature, mBatteryStatus, mLevel;
@@ -88,7 +88,7 @@ public class WidgetView1 extends AbstractWidgetView {
 	 */
 	private int miPercentage = 100;
 	private boolean mfCharging = false;
-	private int miRangeIndex = -1;
+	private int miRangeIndex = BATTERY_STATUS_UNKNOWN;
 	
 	AnimationDrawable mChargingAnimation = null;
 	private BatteryInfoDlg mBatteryInfoDlg = null;
@@ -124,7 +124,7 @@ public class WidgetView1 extends AbstractWidgetView {
 	 */
 	private final String tenthsToFixedString(int x) {
 		int tens = Math.abs(x) / 10;
-		return new String((x < 0 ? "-" : "") + tens + "." + (Math.abs(x) - 10 * tens));
+		return (x < 0 ? "-" : "") + tens + "." + (Math.abs(x) - 10 * tens);
 	}
 	
 	/**
@@ -133,7 +133,7 @@ public class WidgetView1 extends AbstractWidgetView {
 	 * outside that span gives BATTERY_STATUS_UNKNOWN.
 	 */
 	private int getRangeIndex(int iPercentage, boolean fCharging) {
-		int iRangeIndex = -1;
+		int iRangeIndex = BATTERY_STATUS_UNKNOWN;
 		
 		if (fCharging == true) {
 			iRangeIndex = BATTERY_STATUS_CHARGING;
@@ -363,8 +363,8 @@ public class WidgetView1 extends AbstractWidgetView {
 			
 		default:
 			// An unknown range shows the full-capacity image.
-			Bitmap bmpLevelUnknow = getBitmap(uiView.getContext().getResources(), R.drawable.level_10);
-			mCapacityView.setImageBitmap(bmpLevelUnknow);
+			Bitmap bmpLevelUnknown = getBitmap(uiView.getContext().getResources(), R.drawable.level_10);
+			mCapacityView.setImageBitmap(bmpLevelUnknown);
 			
 			mCapacityView.setVisibility(View.VISIBLE);
 			mChargingView.setVisibility(View.GONE);
@@ -557,7 +557,7 @@ public class WidgetView1 extends AbstractWidgetView {
 	        	mUiHandler.removeMessages(UPDATE_ALL_UI);
 
 	        	mUiHandler.removeMessages(SHOW_DIALOG_ANIMATION);
-	        	mUiHandler.sendEmptyMessageDelayed(Close_Battery_Dialog, 1);
+	        	mUiHandler.sendEmptyMessageDelayed(CLOSE_BATTERY_DIALOG, 1);
 	        	break;
 	        default:
 	            break;
@@ -577,7 +577,7 @@ public class WidgetView1 extends AbstractWidgetView {
     			mBatteryInfoDlg.showChargingAnimation();
     			break;
     			
-    		case Close_Battery_Dialog:
+    		case CLOSE_BATTERY_DIALOG:
     			mBatteryInfoDlg.onCloseBatteryInfoDialog();
     			break;
     			
@@ -698,13 +698,13 @@ public class WidgetView1 extends AbstractWidgetView {
 		}
 	};
 	
-	private android.view.View.OnClickListener mOnClickListener = new android.view.View.OnClickListener() {
+	private View.OnClickListener mOnClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
 			// A tap shows the dialog only if none is showing, so repeated taps do not stack
 			// dialogs.
-			if (mBatteryInfoDlg.mDialog == null || (mBatteryInfoDlg.mDialog != null && !mBatteryInfoDlg.mDialog.isShowing())) {
+			if (mBatteryInfoDlg.mDialog == null || !mBatteryInfoDlg.mDialog.isShowing()) {
 				mBatteryInfoDlg.ShowDialog(mHostView, mResContext, mHostActivity, mHealth, mVoltage, mTechnology, mTemperature, mBatteryStatus, mLevel,
 	            		miPlugType, miPercentage, mfCharging);
 				
