@@ -51,7 +51,7 @@ public class BatteryInfoDlg implements  DialogInterface.OnDismissListener
     TextView mGageMaxView = null;
     ImageView mGageBgView = null;
     TextView mEmptyView = null;
-    TextView mStatusLableView = null;    
+    TextView mStatusLabelView = null;    
     LinearLayout mLevelLinearLayout = null;
     LinearLayout mTemperatureLinearLayout = null;
     LinearLayout mTechnologyLinearLayout = null;
@@ -124,7 +124,7 @@ public class BatteryInfoDlg implements  DialogInterface.OnDismissListener
             mGageMaxView = null;
             mGageBgView = null;
             mEmptyView = null;
-            mStatusLableView = null;
+            mStatusLabelView = null;
             mLevelLinearLayout = null;
             mTemperatureLinearLayout = null;
             mTechnologyLinearLayout = null;
@@ -234,7 +234,7 @@ public class BatteryInfoDlg implements  DialogInterface.OnDismissListener
             {
                 // With fCharging, only the animated view is shown. Without it, the capacity image
                 // is picked from iLevel before it is made visible.
-                if( (null != mDlgChargingView) && (mDlgChargingView != null) && (mDlgChargingAnimation!= null))
+                if(mDlgChargingAnimation!= null)
                 {
                     if(fCharging)
                     {
@@ -319,13 +319,12 @@ public class BatteryInfoDlg implements  DialogInterface.OnDismissListener
     {
         int iWidth = src.getWidth();
         int iHeight =  src.getHeight();
-        int iLeftPadding = (int)(resContext.getResources()).getInteger( R.integer.gage_front_left_padding );
-        int iRightPadding = (int)(resContext.getResources()).getInteger( R.integer.gage_front_right_padding );
+        int iLeftPadding = resContext.getResources().getInteger( R.integer.gage_front_left_padding );
+        int iRightPadding = resContext.getResources().getInteger( R.integer.gage_front_right_padding );
         int iIndicatorWidth = iWidth - iLeftPadding -iRightPadding;
         // The product is formed before dividing by 100 so small levels are not lost to integer
         // division.
-        Bitmap dest = Bitmap.createBitmap( src, 0, 0,   iLeftPadding+iIndicatorWidth*iLevel/100, iHeight);
-        return dest;
+        return Bitmap.createBitmap( src, 0, 0,   iLeftPadding+iIndicatorWidth*iLevel/100, iHeight);
     }
     
     /**
@@ -338,7 +337,7 @@ public class BatteryInfoDlg implements  DialogInterface.OnDismissListener
 
         if(  iPercentage >= DLG_BATTERY_CAPACITY_LEVEL_0_MIN && iPercentage <= DLG_BATTERY_CAPACITY_LEVEL_0_MAX)
         {
-            Bitmap bmp = com.htc.rosiewidgets.battery.WidgetView1.getBitmap(mDlgView.getContext().getResources(),
+            Bitmap bmp = WidgetView1.getBitmap(mDlgView.getContext().getResources(),
                     R.drawable.big_level_00);
             mDlgCapacityView.setImageBitmap(bmp);
 
@@ -346,14 +345,14 @@ public class BatteryInfoDlg implements  DialogInterface.OnDismissListener
         else if (iPercentage >= DLG_BATTERY_CAPACITY_LEVEL_1_MIN && iPercentage <= DLG_BATTERY_CAPACITY_LEVEL_1_MAX
                )
         {
-            Bitmap bmp = com.htc.rosiewidgets.battery.WidgetView1.getBitmap(mDlgView.getContext().getResources(),
+            Bitmap bmp = WidgetView1.getBitmap(mDlgView.getContext().getResources(),
                     R.drawable.big_level_01);
             mDlgCapacityView.setImageBitmap(bmp);
         }
         else if (iPercentage >= DLG_BATTERY_CAPACITY_LEVEL_2_MIN && iPercentage <= DLG_BATTERY_CAPACITY_LEVEL_2_MAX
                )
         {
-            Bitmap bmp = com.htc.rosiewidgets.battery.WidgetView1.getBitmap(mDlgView.getContext().getResources(),
+            Bitmap bmp = WidgetView1.getBitmap(mDlgView.getContext().getResources(),
                     R.drawable.big_level_02);
             mDlgCapacityView.setImageBitmap(bmp);
         }
@@ -361,42 +360,42 @@ public class BatteryInfoDlg implements  DialogInterface.OnDismissListener
                )
         {
 
-            Bitmap bmp = com.htc.rosiewidgets.battery.WidgetView1.getBitmap(mDlgView.getContext().getResources(),
+            Bitmap bmp = WidgetView1.getBitmap(mDlgView.getContext().getResources(),
                     R.drawable.big_level_03);
             mDlgCapacityView.setImageBitmap(bmp);
         }
         else if (iPercentage >= DLG_BATTERY_CAPACITY_LEVEL_4_MIN && iPercentage <= DLG_BATTERY_CAPACITY_LEVEL_4_MAX
                )
         {
-            Bitmap bmp = com.htc.rosiewidgets.battery.WidgetView1.getBitmap(mDlgView.getContext().getResources(),
+            Bitmap bmp = WidgetView1.getBitmap(mDlgView.getContext().getResources(),
                     R.drawable.big_level_04);
             mDlgCapacityView.setImageBitmap(bmp);
         }
         else if (iPercentage >= DLG_BATTERY_CAPACITY_LEVEL_5_MIN && iPercentage <= DLG_BATTERY_CAPACITY_LEVEL_5_MAX
                )
         {
-            Bitmap bmp = com.htc.rosiewidgets.battery.WidgetView1.getBitmap(mDlgView.getContext().getResources(),
+            Bitmap bmp = WidgetView1.getBitmap(mDlgView.getContext().getResources(),
                     R.drawable.big_level_05);
             mDlgCapacityView.setImageBitmap(bmp);
         }
         else if (iPercentage >= DLG_BATTERY_CAPACITY_LEVEL_6_MIN && iPercentage <= DLG_BATTERY_CAPACITY_LEVEL_6_MAX
                 )
         {
-            Bitmap bmp = com.htc.rosiewidgets.battery.WidgetView1.getBitmap(mDlgView.getContext().getResources(),
+            Bitmap bmp = WidgetView1.getBitmap(mDlgView.getContext().getResources(),
                     R.drawable.big_level_06);
             mDlgCapacityView.setImageBitmap(bmp);
         }
         else if (iPercentage >= DLG_BATTERY_CAPACITY_LEVEL_7_MIN && iPercentage <= DLG_BATTERY_CAPACITY_LEVEL_7_MAX
                 )
         {
-            Bitmap bmp = com.htc.rosiewidgets.battery.WidgetView1.getBitmap(mDlgView.getContext().getResources(),
+            Bitmap bmp = WidgetView1.getBitmap(mDlgView.getContext().getResources(),
                     R.drawable.big_level_07);
             mDlgCapacityView.setImageBitmap(bmp);
         }
         else if (iPercentage >= DLG_BATTERY_CAPACITY_LEVEL_8_MIN && iPercentage <= DLG_BATTERY_CAPACITY_LEVEL_8_MAX
                 )
         {
-            Bitmap bmp = com.htc.rosiewidgets.battery.WidgetView1.getBitmap(mDlgView.getContext().getResources(),
+            Bitmap bmp = WidgetView1.getBitmap(mDlgView.getContext().getResources(),
                     R.drawable.big_level_08);
             mDlgCapacityView.setImageBitmap(bmp);
         }
@@ -404,14 +403,14 @@ public class BatteryInfoDlg implements  DialogInterface.OnDismissListener
                )
         {
 
-            Bitmap bmp = com.htc.rosiewidgets.battery.WidgetView1.getBitmap(mDlgView.getContext().getResources(),
+            Bitmap bmp = WidgetView1.getBitmap(mDlgView.getContext().getResources(),
                     R.drawable.big_level_09);
             mDlgCapacityView.setImageBitmap(bmp);
         }
         else if (iPercentage >= DLG_BATTERY_CAPACITY_LEVEL_10_MIN && iPercentage <= DLG_BATTERY_CAPACITY_LEVEL_10_MAX
               )
         {
-            Bitmap bmp = com.htc.rosiewidgets.battery.WidgetView1.getBitmap(mDlgView.getContext().getResources(),
+            Bitmap bmp = WidgetView1.getBitmap(mDlgView.getContext().getResources(),
                     R.drawable.big_level_10);
             mDlgCapacityView.setImageBitmap(bmp);
         }
@@ -468,13 +467,13 @@ public class BatteryInfoDlg implements  DialogInterface.OnDismissListener
                 mTemperatureLinearLayout.setLayoutParams(params);
             }
             
-            if(mStatusLableView!= null)
+            if(mStatusLabelView!= null)
             {
                 int  iTop = (int)(mDlgView.getContext().getResources()).getDimension(R.dimen.status_label_margintop);
                 int iLeft= (int)(mDlgView.getContext().getResources()).getDimension(R.dimen.status_label_marginleft);
-                LayoutParams params = (LayoutParams)mStatusLableView.getLayoutParams();
+                LayoutParams params = (LayoutParams)mStatusLabelView.getLayoutParams();
                 params.setMargins(iLeft, iTop, 0, 0);
-                mStatusLableView.setLayoutParams(params);
+                mStatusLabelView.setLayoutParams(params);
             }
             
             if(mStatus!= null)
@@ -611,7 +610,7 @@ public class BatteryInfoDlg implements  DialogInterface.OnDismissListener
         mGageMaxView = (TextView) mDlgView.findViewById( R.id.gage_max );
         mGageBgView = (ImageView) mDlgView.findViewById( R.id.gage_bg );
         mEmptyView = (TextView)mDlgView.findViewById(R.id.empty);        
-        mStatusLableView = (TextView)mDlgView.findViewById(R.id.status_lable);    
+        mStatusLabelView = (TextView)mDlgView.findViewById(R.id.status_lable);    
         mLevelLinearLayout = (LinearLayout)mDlgView.findViewById(R.id.LevelLinearLayout);
         mTemperatureLinearLayout = (LinearLayout)mDlgView.findViewById(R.id.temperature_linearlayout);
         mTechnologyLinearLayout = (LinearLayout)mDlgView.findViewById(R.id.technology_linearlayout);
